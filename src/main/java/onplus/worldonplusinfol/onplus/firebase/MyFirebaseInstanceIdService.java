@@ -1,0 +1,23 @@
+package onplus.worldonplusinfol.onplus.firebase;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Objects;
+
+public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
+
+    /**
+     * Called on each new token. It subscribes this install to the "all" topic every time, so topic
+     * pushes reach it.
+     */
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+
+        Objects.requireNonNull(FirebaseInstanceId.getInstance().getInstanceId().getResult()).getToken();
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
+
+    }
+}
