@@ -1,10 +1,7 @@
 package onplus.worldonplusinfol.onplus.firebase;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import java.util.Objects;
 
 public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
@@ -16,7 +13,6 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
 
-        Objects.requireNonNull(FirebaseInstanceId.getInstance().getInstanceId().getResult()).getToken();
         FirebaseMessaging.getInstance().subscribeToTopic("all");
 
     }

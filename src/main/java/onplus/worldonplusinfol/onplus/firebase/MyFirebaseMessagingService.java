@@ -13,7 +13,6 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.InputStream;
@@ -26,7 +25,7 @@ import onplus.worldonplusinfol.onplus.movies.shareActivity;
 
 import org.json.JSONObject;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
     public static final int NOTIFICATION_ID = 200;
     private Bitmap bitmap;
 

@@ -537,7 +537,7 @@ public class MoreActivity extends AppCompatActivity {
                 if (flag == 1) {
                     List<justAddedMessages> tempList = new ArrayList<>();
                     ArrayList<Integer> randomInteger = movieFragment.getRandomNonRepeatingIntegers(productList.size(), 0, (productList.size() - 1));
-                    for (int i = 0; i < randomInteger.size() - 1; i++) {
+                    for (int i = 0; i < randomInteger.size(); i++) {
                         int j = randomInteger.get(i);
                         //keep the random index inside the list
                         if ((j) >= productList.size())
@@ -745,7 +745,7 @@ public class MoreActivity extends AppCompatActivity {
                         if (flag == 1) {
                             List<justAddedMessages> tempList = new ArrayList<>();
                             ArrayList<Integer> randomInteger = movieFragment.getRandomNonRepeatingIntegers(productList.size(), 0, (productList.size() - 1));
-                            for (int i = 0; i < randomInteger.size() - 1; i++) {
+                            for (int i = 0; i < randomInteger.size(); i++) {
                                 int j = randomInteger.get(i);
                                 //keep the random index inside the list
                                 if ((j) >= productList.size())
