@@ -597,8 +597,10 @@ public class MoreActivity extends AppCompatActivity {
 
     //this method adds every movie whose category or industry matches
     private void getCatergoryWiseData(List<justAddedMessages> allList, String msg) {
-        // Matches on either category or industry, ignoring case, and appends in allList order.
+        // Matches on either category or industry, ignoring case, in allList order, into a fresh
+        // list so that a refresh does not show each movie twice.
         // This lets industry names such as "Bollywood" share the path used by genres.
+        productList = new ArrayList<>();
         for (int i = 0; i < allList.size(); i++) {
             justAddedMessages message = allList.get(i);
             // A null category or industry makes this throw, and AllListData only catches

@@ -140,6 +140,8 @@ public class MoreActivityTest {
         assertEquals(6, new Gson().fromJson(values.getString("searchNameList", null), String[].class).length);
         assertEquals(Arrays.asList("Dark River", "Iron Storm"), shown(screen));
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        pull(screen);
+        assertEquals(Arrays.asList("Dark River", "Iron Storm"), shown(screen));
     }
 
     @Test
