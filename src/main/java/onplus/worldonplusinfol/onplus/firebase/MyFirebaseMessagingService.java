@@ -62,8 +62,9 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
                 intent.putExtra("activity", activity1);
                 RemoteMessage.Notification remoteMessage1 = remoteMessage.getNotification();
                 // FLAG_ONE_SHOT makes the intent usable once, and request code 0 means each new
-                // notification reuses the same slot.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                // notification reuses the same slot; FLAG_UPDATE_CURRENT puts this push's list in it.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder mBuilder = null;
 
                 if (remoteMessage1 != null) {
