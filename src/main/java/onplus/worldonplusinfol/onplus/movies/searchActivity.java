@@ -292,8 +292,7 @@ public class searchActivity extends AppCompatActivity {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-               // Empty text brings back the history and reloads the catalog with firstLoad false,
-               // so the saved history order is not reversed again.
+               // Empty text brings back the history and reloads the catalog with firstLoad false.
                if (searchText.getText().toString().toLowerCase().isEmpty()){
                    searchLayout.setVisibility(View.VISIBLE);
                    macButton.setVisibility(View.VISIBLE);
@@ -414,8 +413,7 @@ public class searchActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // true makes the saved history be shown newest first (see SearchListAddAdapter),
-                // and lets a web-series fetch reload this screen.
+                // true lets a web-series fetch reload this screen.
                 readDataFromDatabase(true);
             }
         }, 2000);
@@ -466,16 +464,14 @@ public class searchActivity extends AppCompatActivity {
     private void addSearchHistory(String text, boolean firstLoad) {
         // A null MessageList skips both the add and the redraw.
         if (MessageList != null) {
-            boolean historyItem = true;
+            // The newest search goes first; an earlier equal one moves up from its place.
             for (int i = 0; i < MessageList.size(); i++) {
                 if (MessageList.get(i).getSearchText().equalsIgnoreCase(text)) {
-                    historyItem = false;
+                    MessageList.remove(i);
                     break;
                 }
             }
-            if (historyItem) {
-                MessageList.add(new justAddedMessages(text));
-            }
+            MessageList.add(0, new justAddedMessages(text));
             SearchListAddAdapter(firstLoad);
         }
     }
@@ -527,19 +523,8 @@ public class searchActivity extends AppCompatActivity {
 
     // show the search history list and save it
     private void SearchListAddAdapter(boolean firstLoad) {
-        List<justAddedMessages> newMessageList = new ArrayList<>();
-        List<justAddedMessages> myNewList;
-        // On the first load the stored order is flipped, so the most recently added entries move
-        // to the front before the trim keeps the first 5.
-        if (firstLoad) {
-            for (int i = MessageList.size() - 1; i >= 0; i--) {
-                newMessageList.add(MessageList.get(i));
-            }
-            MessageList = newMessageList;
-            myNewList = MessageList;
-        } else {
-            myNewList = MessageList;
-        }
+        // The list is kept newest first, so the trim keeps the 5 most recent entries.
+        List<justAddedMessages> myNewList = MessageList;
 
 
         // At 4 or 5 entries DeleteSearchText removes nothing. Only lists longer than 5 are
@@ -547,7 +532,7 @@ public class searchActivity extends AppCompatActivity {
         if (myNewList.size() >= 4) {
             DeleteSearchText();
         }
-        // This local shadows the field, but points to the same list after any reversal and trim.
+        // This local shadows the field, but points to the same list after the trim.
         List<justAddedMessages> MessageList = this.MessageList;
         List<justAddedMessages> myNewList1 = new ArrayList<>();
 
@@ -574,8 +559,7 @@ public class searchActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = mPrefs.edit();
         Gson gson = new Gson();
         try {
-            // Saving here means every redraw also saves, including the reversed order after a
-            // first load.
+            // Saving here means every redraw also saves.
             String json = gson.toJson(MessageList);
             editor.putString("searchHistory", json);
             editor.apply();
@@ -840,7 +824,7 @@ public class searchActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    whichDatabaseUse(firstLoad, false);
+                    whichDatabaseUse(firstLoad, firstLoad);
                 }
             }, 2000);
         }
@@ -1219,8 +1203,6 @@ public class searchActivity extends AppCompatActivity {
                             } catch (ClassCastException e) {
                                 e.printStackTrace();
                             }
-                            // Reloading sends the caller's firstLoad again, so the history order
-                            // is reversed once more.
                             if (firstLoadGet) {
                                 readDataFromDatabase(firstLoad);
                             }

@@ -302,19 +302,19 @@ public class MoreActivityTest {
     }
 
     private static List<String> shown(MoreActivity screen) {
-        return shown(recycler(screen));
+        return texts(recycler(screen), R.id.movieName);
     }
 
-    /** The movie names that the list's adapter binds, in order. */
+    /** Every item's text, bound off-screen so that no layout or scroll event runs. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static List<String> shown(RecyclerView list) {
+    static List<String> texts(RecyclerView list, int textId) {
         RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            names.add(((TextView) holder.itemView.findViewById(R.id.movieName)).getText().toString());
+            out.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
         }
-        return names;
+        return out;
     }
 }
