@@ -35,6 +35,8 @@ public class ShareActivityTest {
         SharedPreferences values = launcher.getSharedPreferences("AllValues", 0);
         assertEquals("false", values.getString("databaseUseOrNot", null));
         assertEquals("http://127.0.0.1:8080/", values.getString("urlPath", null));
+        assertEquals("https://movies-db.example/all/", values.getString("all", null));
+        assertEquals("https://movies-db.example/movie/", values.getString("movie", null));
 
         launcher.findViewById(R.id.searchButton).performClick();
         assertEquals(searchActivity.class.getName(),

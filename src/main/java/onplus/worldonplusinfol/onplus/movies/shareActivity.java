@@ -66,14 +66,15 @@ public class shareActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    //"databaseUseOrNot" ("false" for firebase, else the server at "urlPath") from the database root
+    //"databaseUseOrNot" ("false" for firebase, else the server at "urlPath") and the "all" and
+    //"movie" paths that the search screen reads, from the database root
     private void storeSettings() {
         Firebase.setAndroidContext(this);
         new Firebase("https://movies-db.example/path").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
-                for (String key : new String[]{"databaseUseOrNot", "urlPath"}) {
+                for (String key : new String[]{"databaseUseOrNot", "urlPath", "all", "movie"}) {
                     Object value = dataSnapshot.child(key).getValue();
                     if (value != null) {
                         editor.putString(key, value.toString());

@@ -143,13 +143,15 @@ public class SearchActivityTest {
         assertEquals(8, rows(a).size());
     }
 
+    /** A fresh install: the launcher's root read alone points the screen at the database. */
     @Test
-    public void s7_refreshFromDatabaseCachesAndShowsCatalog() throws Exception {
-        searchActivity a = open(null, null, "databaseUseOrNot", "false");
-        assertEquals(0, rows(a).size());
+    public void s7_freshInstallShowsTheDatabaseOnOpenAndOnRefresh() throws Exception {
+        searchActivity a = open(null, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertDatabaseCached();
+        assertEquals(7, rows(a).size());
         MoreActivityTest.pull(a);
         idle();
-        assertDatabaseCached();
         assertEquals(7, rows(a).size());
         assertEquals(7, suggest(a, "").size());
         assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.refreshList)).isRefreshing());
@@ -270,8 +272,7 @@ public class SearchActivityTest {
     private static searchActivity open(List<justAddedMessages> movies, List<justAddedMessages> series, String... pairs) {
         shareActivity launcher = Robolectric.setupActivity(shareActivity.class);
         idle();
-        SharedPreferences.Editor editor = prefs().edit() // the database paths as the lists screen stores them
-                .putString("all", "https://movies-db.example/all/").putString("movie", "https://movies-db.example/movie/");
+        SharedPreferences.Editor editor = prefs().edit();
         if (movies != null) editor.putString("AllListData", new Gson().toJson(movies));
         if (series != null) editor.putString("webSeriesList", new Gson().toJson(series));
         for (int i = 0; i < pairs.length; i += 2) editor.putString(pairs[i], pairs[i + 1]);
