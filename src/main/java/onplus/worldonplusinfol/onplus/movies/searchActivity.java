@@ -350,7 +350,7 @@ public class searchActivity extends AppCompatActivity {
                 }
                 // Searches with the full text now in the field (set by the autocomplete pick),
                 // lowercased. The match in SearchItem ignores case anyway.
-                SearchItem(searchString, searchActivity.this, true);
+                SearchItem(searchString, searchActivity.this);
             }
         });
 
@@ -461,7 +461,7 @@ public class searchActivity extends AppCompatActivity {
     }
 
     // add new data inside the list
-    private void addSearchHistory(String text, boolean firstLoad) {
+    private void addSearchHistory(String text) {
         // A null MessageList skips both the add and the redraw.
         if (MessageList != null) {
             // The newest search goes first; an earlier equal one moves up from its place.
@@ -472,12 +472,12 @@ public class searchActivity extends AppCompatActivity {
                 }
             }
             MessageList.add(0, new justAddedMessages(text));
-            SearchListAddAdapter(firstLoad);
+            SearchListAddAdapter();
         }
     }
 
     // search history
-    private void searchHistoryList(boolean firstLoad) {
+    private void searchHistoryList() {
         try {
             SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
             Gson gson = new Gson();
@@ -506,7 +506,7 @@ public class searchActivity extends AppCompatActivity {
         // The history panel shows only when there is at least one entry.
         if (MessageList.size() > 0) {
             searchLayout.setVisibility(View.VISIBLE);
-            SearchListAddAdapter(firstLoad);
+            SearchListAddAdapter();
         } else {
             searchLayout.setVisibility(View.GONE);
         }
@@ -522,14 +522,11 @@ public class searchActivity extends AppCompatActivity {
     }
 
     // show the search history list and save it
-    private void SearchListAddAdapter(boolean firstLoad) {
+    private void SearchListAddAdapter() {
         // The list is kept newest first, so the trim keeps the 5 most recent entries.
-        List<justAddedMessages> myNewList = MessageList;
-
-
         // At 4 or 5 entries DeleteSearchText removes nothing. Only lists longer than 5 are
         // actually cut.
-        if (myNewList.size() >= 4) {
+        if (MessageList.size() >= 4) {
             DeleteSearchText();
         }
         // This local shadows the field, but points to the same list after the trim.
@@ -569,7 +566,7 @@ public class searchActivity extends AppCompatActivity {
     }
 
     // Search Item add data inside the list
-    private void SearchItem(String searchString, Activity activity, boolean newSearchAdd) {
+    private void SearchItem(String searchString, Activity activity) {
         hideSoftKeyboard(activity);
         // Setting the text fires the TextWatcher, which clears the results and hides the history
         // before the result below is set.
@@ -594,7 +591,7 @@ public class searchActivity extends AppCompatActivity {
                             messages1.getKey(), messages1.getPath(),
                             messages1.getDriveImageUrlHorizontal(),
                             messages1.getDriveImageUrlVertical()));
-                    addSearchHistory(java, newSearchAdd);
+                    addSearchHistory(java);
                     // Stops at the first match, so duplicate names show only one entry.
                     break;
                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -695,7 +692,7 @@ public class searchActivity extends AppCompatActivity {
         searchText.setEnabled(true);
         // The history is loaded before the catalog, so it shows even when the catalog cache is
         // empty.
-        searchHistoryList(firstLoad);
+        searchHistoryList();
         arrayList = new ArrayList<>();
         // Next free slot in searchList. It advances only together with productList.
         int j = 0;
