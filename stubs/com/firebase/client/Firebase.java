@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public class Firebase {
-    private static Context androidContext;
     private final String url;
 
     public Firebase(String url) {
@@ -24,7 +23,7 @@ public class Firebase {
     }
 
     public static void setAndroidContext(Context context) {
-        androidContext = context;
+        // no-op: reading the local file needs no context
     }
 
     public void keepSynced(boolean keepSynced) {
@@ -57,20 +56,16 @@ public class Firebase {
         }
         final DataSnapshot result = snapshot;
         final FirebaseError failure = error == null ? null : new FirebaseError(error);
-        try {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (failure != null) {
-                        listener.onCancelled(failure);
-                    } else {
-                        listener.onDataChange(result);
-                    }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (failure != null) {
+                    listener.onCancelled(failure);
+                } else {
+                    listener.onDataChange(result);
                 }
-            });
-        } catch (RuntimeException e) {
-            // never throw to the caller
-        }
+            }
+        });
         return listener;
     }
 }
