@@ -1,6 +1,8 @@
 // Stand-in for the legacy Firebase realtime-database Android client (com.firebase.client.Firebase).
 // The database is a local JSON file named by the system property "firebase.database";
 // the URL's host is never contacted, its path selects the node in the JSON tree.
+// A listener stays attached until removed; changed(file) is the database's side: every listener
+// attached to that file whose node now differs hears it again, as when the server's data changes.
 package com.firebase.client;
 
 import android.content.Context;
@@ -14,8 +16,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Firebase {
+    private static final List<Attached> attached = new ArrayList<>();
     private final String url;
 
     public Firebase(String url) {
@@ -30,42 +35,84 @@ public class Firebase {
         // no-op: the local file is always in sync
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        DataSnapshot snapshot = null;
-        String error = null;
-        try {
-            String file = System.getProperty("firebase.database");
-            if (file == null) {
-                error = "system property firebase.database is not set";
-            } else {
-                JsonElement node;
-                try (Reader reader = new InputStreamReader(
-                        Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
-                    node = JsonParser.parseReader(reader);
-                }
-                for (String part : new URL(url).getPath().split("/")) {
-                    if (part.isEmpty()) {
-                        continue;
-                    }
-                    node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(part) : null;
-                }
-                snapshot = new DataSnapshot(node);
-            }
-        } catch (Exception e) {
-            error = "cannot read database: " + e;
-        }
-        final DataSnapshot result = snapshot;
-        final FirebaseError failure = error == null ? null : new FirebaseError(error);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (failure != null) {
-                    listener.onCancelled(failure);
-                } else {
-                    listener.onDataChange(result);
-                }
-            }
-        });
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        Attached entry = new Attached(this, listener, System.getProperty("firebase.database"));
+        attached.add(entry);
+        entry.read(false);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        for (int i = attached.size() - 1; i >= 0; i--) {
+            if (attached.get(i).listener == listener && attached.get(i).ref.url.equals(url)) {
+                attached.remove(i);
+            }
+        }
+    }
+
+    public static void changed(String file) {
+        for (Attached entry : new ArrayList<>(attached)) {
+            if (file.equals(entry.file)) {
+                entry.read(true);
+            }
+        }
+    }
+
+    private static final class Attached {
+        final Firebase ref;
+        final ValueEventListener listener;
+        final String file;
+        JsonElement last;
+
+        Attached(Firebase ref, ValueEventListener listener, String file) {
+            this.ref = ref;
+            this.listener = listener;
+            this.file = file;
+        }
+
+        /** Reads the node and hands it to the listener on the main thread, if still attached. */
+        void read(boolean onlyIfChanged) {
+            DataSnapshot snapshot = null;
+            String error = null;
+            try {
+                if (file == null) {
+                    error = "system property firebase.database is not set";
+                } else {
+                    JsonElement node;
+                    try (Reader reader = new InputStreamReader(
+                            Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
+                        node = JsonParser.parseReader(reader);
+                    }
+                    for (String part : new URL(ref.url).getPath().split("/")) {
+                        if (part.isEmpty()) {
+                            continue;
+                        }
+                        node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(part) : null;
+                    }
+                    if (onlyIfChanged && String.valueOf(node).equals(String.valueOf(last))) {
+                        return;
+                    }
+                    last = node;
+                    snapshot = new DataSnapshot(node);
+                }
+            } catch (Exception e) {
+                error = "cannot read database: " + e;
+            }
+            final DataSnapshot result = snapshot;
+            final FirebaseError failure = error == null ? null : new FirebaseError(error);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!attached.contains(Attached.this)) {
+                        return;
+                    }
+                    if (failure != null) {
+                        listener.onCancelled(failure);
+                    } else {
+                        listener.onDataChange(result);
+                    }
+                }
+            });
+        }
     }
 }

@@ -67,13 +67,13 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder mBuilder = null;
 
+                bitmap = null;
                 if (remoteMessage1 != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         try {
                             Objects.requireNonNull(remoteMessage1.getLink()).toString();
-                            // Downloads the image from the notification link. bitmap stays at its
-                            // previous value when the link is null, and becomes null if the
-                            // download fails.
+                            // Downloads the image from the notification link. bitmap stays null
+                            // when the link is null or the download fails.
                             bitmap = getBitmapfromUrl(Objects.requireNonNull(remoteMessage1.getLink()).toString());
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -150,18 +150,24 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
      * or icon.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -83,6 +83,12 @@ public class MoreActivity extends AppCompatActivity {
     //this if swipe data from firebase then show some progress that data loading if nothing loaded then show error
     private SwipeRefreshLayout swipeRefreshLayout;
     private CountDownTimer loadDataTimer;
+    // Set once a list with no match has been fetched again, so it then shows empty.
+    private boolean noMatchRefetched;
+    // The database reads this screen listens to. Each new read replaces the one before, and
+    // onDestroy removes them.
+    private Firebase rootRef, allMovieRef;
+    private ValueEventListener rootListener, allMovieListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,11 +109,13 @@ public class MoreActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner stays on until AllListData shows a non-empty list or the timer below
-                // runs out.
+                // The spinner stays on until AllListData shows the list or the timer below runs
+                // out.
                 swipeRefreshLayout.setRefreshing(true);
                 whichDatabaseUse();
                 //stop refreshing and warn if nothing was loaded in time
+                if (loadDataTimer != null)
+                    loadDataTimer.cancel();
                 loadDataTimer = new CountDownTimer(20000, 1000) {
                     //20 seconds
                     @Override
@@ -123,8 +131,8 @@ public class MoreActivity extends AppCompatActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 };
-                // Each refresh starts a new timer of 20000 ms with 1000 ms ticks and replaces the
-                // reference to the previous one.
+                // Each refresh cancels the previous timer and starts a new one of 20000 ms with
+                // 1000 ms ticks.
                 loadDataTimer.start();
             }
         });
@@ -279,6 +287,17 @@ public class MoreActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         internetCheck.cancelDailogBox();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadDataTimer != null)
+            loadDataTimer.cancel();
+        if (rootListener != null)
+            rootRef.removeEventListener(rootListener);
+        if (allMovieListener != null)
+            allMovieRef.removeEventListener(allMovieListener);
     }
 
     @Override
@@ -531,7 +550,7 @@ public class MoreActivity extends AppCompatActivity {
                 productList = new ArrayList<>();
 
             //if productList is empty and according to that create recyclerView
-            if (productList.size() > 0) {
+            if (productList.size() > 0 || noMatchRefetched) {
                 // Only a flag of 1 shuffles. The copies are placed in a new list, and productList
                 // is then pointed at it.
                 if (flag == 1) {
@@ -578,12 +597,13 @@ public class MoreActivity extends AppCompatActivity {
                 }
             } else {
                 //retry loading the data from the database after a delay
+                noMatchRefetched = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Nothing matched, so the data is fetched again after 2000 ms.
+                        // Nothing matched, so the data is fetched again once, after 2000 ms.
                         // whichDatabaseUse ends by calling AllListData once the cache is
-                        // refreshed.
+                        // refreshed, which then shows the list even if it is empty.
                         whichDatabaseUse();
                     }
                 }, 2000);
@@ -807,6 +827,9 @@ public class MoreActivity extends AppCompatActivity {
      * chosen source.
      */
     private void whichDatabaseUse() {
+        // A retry posted before the screen was destroyed attaches nothing after it.
+        if (isDestroyed())
+            return;
 
         //this is load firebase here
         try {
@@ -817,10 +840,13 @@ public class MoreActivity extends AppCompatActivity {
         }
         Firebase myFirebaseRef = new Firebase("https://movies-db.example/path");
         myFirebaseRef.keepSynced(true);
-        // addValueEventListener keeps listening. onDataChange runs on the first read and again on
-        // every later change at this reference, and each run saves the paths and starts a full
-        // load.
-        myFirebaseRef.addValueEventListener(new ValueEventListener() {
+        if (rootListener != null)
+            rootRef.removeEventListener(rootListener);
+        rootRef = myFirebaseRef;
+        // addValueEventListener keeps listening until this screen's next read or its destroy.
+        // onDataChange runs on the first read and again on every later change at this reference,
+        // and each run saves the paths and starts a full load.
+        rootListener = myFirebaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -893,7 +919,10 @@ public class MoreActivity extends AppCompatActivity {
             String all = allPath + "allMovie";
             Firebase myFirebaseRef = new Firebase(all);
             myFirebaseRef.keepSynced(true);
-            myFirebaseRef.addValueEventListener(new ValueEventListener() {
+            if (allMovieListener != null)
+                allMovieRef.removeEventListener(allMovieListener);
+            allMovieRef = myFirebaseRef;
+            allMovieListener = myFirebaseRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Sized from the child count, so every index i - 1 below stays in range.
@@ -1005,10 +1034,8 @@ public class MoreActivity extends AppCompatActivity {
                                 i = i + 1;
                                 try {
                                     nameList[i - 1] = movieObject.getString("movieName");
-                                    // getString throws JSONException when a key is missing, and
-                                    // the catch beside it handles only NullPointerException. One
-                                    // incomplete entry therefore ends the whole loop at the outer
-                                    // catch, and nothing is saved or shown.
+                                    // getString throws JSONException when a key is missing. The
+                                    // catch beside it skips that entry, as the Firebase branch does.
                                     messages.add(new justAddedMessages(movieObject.getString("id"), movieObject.getString("catergory"),
                                             movieObject.getString("activity"), movieObject.getString("ImageUrlHorizontal"),
                                             movieObject.getString("ImageUrlVertical"), movieObject.getString("movieName"),
@@ -1020,7 +1047,7 @@ public class MoreActivity extends AppCompatActivity {
                                             movieObject.getString("latestCatergory"), movieObject.getString("keyName"),
                                             movieObject.getString("pathName"), movieObject.getString("driveImageUrlHorizontal"),
                                             movieObject.getString("driveImageUrlVertical")));
-                                } catch (NullPointerException e) {
+                                } catch (NullPointerException | JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -1111,6 +1138,9 @@ public class MoreActivity extends AppCompatActivity {
                         e.printStackTrace();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null)
+                            connection.disconnect();
                     }
                 }
                 return s;

@@ -108,6 +108,10 @@ public class searchActivity extends AppCompatActivity {
     private final int REQ_CODE_SPEECH_INPUT   = 100;
     private SwipeRefreshLayout refreshLayout;
     private CountDownTimer loadDataTimer;
+    // The database reads this screen listens to. Each new read replaces the one before, and
+    // onDestroy removes them.
+    private Firebase movieRef, webSeriesRef;
+    private ValueEventListener movieListener, webSeriesListener;
     private RelativeLayout scrollUpImage;
     private boolean scrollToDataLoadOrNot = true;
     private boolean scrollImageView = true;
@@ -453,6 +457,12 @@ public class searchActivity extends AppCompatActivity {
         if (loadDataTimer != null) {
             loadDataTimer.cancel();
         }
+        if (movieListener != null) {
+            movieRef.removeEventListener(movieListener);
+        }
+        if (webSeriesListener != null) {
+            webSeriesRef.removeEventListener(webSeriesListener);
+        }
     }
 
     @Override
@@ -633,8 +643,8 @@ public class searchActivity extends AppCompatActivity {
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        // The default locale is passed as the recognition language.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        // The default locale's language tag is passed as the recognition language.
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -849,10 +859,12 @@ public class searchActivity extends AppCompatActivity {
             tempMessagesList.add(allList.get(i));
         }
         if (lastVisiableItemCount < allList.size()) {
-            if (adapter != null) {
+            // Only the page adapter, whose rows are tempMessagesList, is told; a search result
+            // shown instead keeps its own rows.
+            if (adapter != null && adapter.getItemCount() == tempMessagesList.size()) {
                 try {
-                    // Only the insert position is reported, even when up to 10 rows were added.
-                    adapter.notifyItemInserted(firstLoadStart);
+                    // Every row added by this page is reported.
+                    adapter.notifyItemRangeInserted(firstLoadStart, lastVisiablePostion - firstLoadStart);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -880,6 +892,10 @@ public class searchActivity extends AppCompatActivity {
      * Firebase; anything else uses the HTTP endpoint.
      */
     private void whichDatabaseUse(boolean firstLoad,boolean loadData){
+        // A read posted before the screen was destroyed attaches nothing after it.
+        if (isDestroyed()) {
+            return;
+        }
         SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
         String whichDatabase = mPrefs.getString("databaseUseOrNot", "false");
         if (whichDatabase.equalsIgnoreCase("false")){
@@ -891,7 +907,8 @@ public class searchActivity extends AppCompatActivity {
     /**
      * Listens on the "allMovie" node under the cached "all" base URL and caches every movie plus a
      * name array. It then fetches the web series from the same source choice. The listener stays
-     * attached, so each remote change repeats this whole chain.
+     * attached until the next fetch or the screen's destroy, so each remote change repeats this
+     * whole chain.
      */
     private void getDataFromFirebaseBase(boolean firstLoad, boolean firstLoadGet) {
         try {
@@ -912,11 +929,14 @@ public class searchActivity extends AppCompatActivity {
         if (!mainUrl.equalsIgnoreCase("false")) {
             Firebase ref = new Firebase(mainUrl + "allMovie");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            if (movieListener != null) {
+                movieRef.removeEventListener(movieListener);
+            }
+            movieRef = ref;
+            movieListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     arrayList = new ArrayList<searchList>();
-                    productList = new ArrayList<justAddedMessages>();
                     int i = 0;
                     // One name slot per child. A child that fails to parse is skipped, and its
                     // name slot may stay null.
@@ -1007,10 +1027,11 @@ public class searchActivity extends AppCompatActivity {
                 protected String doInBackground(String... params) {
                     // Without a cached base path no request is made, and onPostExecute gets null.
                     if (params[0].equals("getAllMovieData") && !path.equalsIgnoreCase("false")) {
+                        HttpURLConnection conn = null;
                         try {
                             urlAutorization = path+"PhpFile/allData.php";
                             URL url = new URL(urlAutorization);
-                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                            conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("POST");
                             conn.setDoOutput(true);
                             conn.setDoInput(true);
@@ -1043,6 +1064,10 @@ public class searchActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }   catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                     // Any failure returns null, and onPostExecute then does nothing.
@@ -1055,7 +1080,6 @@ public class searchActivity extends AppCompatActivity {
                             jsonObject = new JSONObject(result);
                             jsonArray = jsonObject.getJSONArray("movieList");
                             arrayList = new ArrayList<searchList>();
-                            productList = new ArrayList<justAddedMessages>();
                             // Sized to the array length. Entries whose fields fail to read leave
                             // null slots.
                             String[] movieNames = new String[(int) jsonArray.length()];
@@ -1065,9 +1089,8 @@ public class searchActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject item = jsonArray.getJSONObject(i);
                                     try {
-                                        // getString throws JSONException on a missing field. That
-                                        // is caught by the outer handler, which abandons the rest
-                                        // of the list and skips the saving below.
+                                        // getString throws JSONException on a missing field. The
+                                        // catch below skips that entry, as the Firebase branch does.
                                         movieNames[data++] = item.getString("movieName");
                                         messageList.add(new justAddedMessages(item.getString("id"),
                                                 item.getString("catergory"),
@@ -1090,7 +1113,7 @@ public class searchActivity extends AppCompatActivity {
                                                 item.getString("pathName"),
                                                 item.getString("driveImageUrlHorizontal"),
                                                 item.getString("driveImageUrlVertical")));
-                                    } catch (NullPointerException e) {
+                                    } catch (NullPointerException | JSONException e) {
                                         e.printStackTrace();
                                     } catch (OutOfMemoryError e) {
                                         e.printStackTrace();
@@ -1154,9 +1177,15 @@ public class searchActivity extends AppCompatActivity {
             final List<justAddedMessages> tempList = new ArrayList<>();
             Firebase ref = new Firebase(mainUrl + "webSeries");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            if (webSeriesListener != null) {
+                webSeriesRef.removeEventListener(webSeriesListener);
+            }
+            webSeriesRef = ref;
+            webSeriesListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // Each change brings the whole node, so the list starts again.
+                    tempList.clear();
                     for (DataSnapshot child : dataSnapshot.getChildren()) {
                         try {
                             tempList.add(new justAddedMessages(child.child("catergory").getValue().toString(),
@@ -1241,10 +1270,11 @@ public class searchActivity extends AppCompatActivity {
                 @Override
                 protected String doInBackground(String... params) {
                     if (params[0].equals("getAllMovieData") && !path.equalsIgnoreCase("false")) {
+                        HttpURLConnection conn = null;
                         try {
                             urlAutorization = path+"PhpFile/webSeriesNew.php";
                             URL url = new URL(urlAutorization);
-                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                            conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("POST");
                             conn.setDoOutput(true);
                             conn.setDoInput(true);
@@ -1274,6 +1304,10 @@ public class searchActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }   catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                     return null;
@@ -1289,9 +1323,8 @@ public class searchActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject item = jsonArray.getJSONObject(i);
                                     try {
-                                        // A missing field throws JSONException and ends the loop.
-                                        // Rows read before it are then not saved, because the save
-                                        // below is skipped.
+                                        // A missing field throws JSONException, and the catch
+                                        // below skips that row.
                                         tempList.add(new justAddedMessages(item.getString("catergory"),
                                                 item.getString("activity"),
                                                 item.getString("ImageUrlHorizontal"),
@@ -1313,7 +1346,7 @@ public class searchActivity extends AppCompatActivity {
                                                 item.getString("driveImageUrlHorizontal"),
                                                 item.getString("driveImageUrlVertical")));
 
-                                    } catch (NullPointerException e) {
+                                    } catch (NullPointerException | JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }

@@ -26,6 +26,8 @@ import onplus.worldonplusinfol.onplus.notificationListAdapter;
  * choose the database.
  */
 public class shareActivity extends AppCompatActivity {
+    private Firebase root;
+    private ValueEventListener rootListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +61,12 @@ public class shareActivity extends AppCompatActivity {
         storeSettings();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        root.removeEventListener(rootListener);
+    }
+
     private void openList(String name, int flag) {
         Intent intent = new Intent(this, MoreActivity.class);
         intent.putExtra("name", name);
@@ -67,10 +75,12 @@ public class shareActivity extends AppCompatActivity {
     }
 
     //"databaseUseOrNot" ("false" for firebase, else the server at "urlPath") and the "all" and
-    //"movie" paths that the search screen reads, from the database root
+    //"movie" paths that the search screen reads, from the database root, until this screen is
+    //destroyed
     private void storeSettings() {
         Firebase.setAndroidContext(this);
-        new Firebase("https://movies-db.example/path").addValueEventListener(new ValueEventListener() {
+        root = new Firebase("https://movies-db.example/path");
+        rootListener = root.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();

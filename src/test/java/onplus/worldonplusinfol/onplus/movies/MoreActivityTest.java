@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.ads.AdView;
+import com.firebase.client.Firebase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 import onplus.worldonplusinfol.onplus.R;
 import onplus.worldonplusinfol.onplus.movies.movie.home.justAddedMessages;
@@ -145,6 +147,40 @@ public class MoreActivityTest {
     }
 
     @Test
+    public void genreWithNoMatchIsFetchedOnceThenShownEmptyAndNotAfterClosing() {
+        store("AllListData", movie("Dark River", "Action", "Hollywood"));
+        launch("thriller", false).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, cached(app().getSharedPreferences("AllValues", 0), "AllListData").size());
+
+        MoreActivity thriller = openList("thriller", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(5, cached(thriller.getSharedPreferences("AllValues", 0), "AllListData").size());
+        assertEquals(0, recycler(thriller).getAdapter().getItemCount());
+        assertEquals(View.GONE, thriller.findViewById(R.id.loadingBar).getVisibility());
+    }
+
+    @Test
+    public void anOpenListFollowsDatabaseChangesAndAClosedOneNoLonger() throws Exception {
+        File file = writeDatabase(null, database -> { });
+        ActivityController<MoreActivity> controller = launch("action", false);
+        MoreActivity screen = controller.get();
+        pull(screen);
+        pull(screen);
+        writeDatabase(file, database -> addMovie(database, "Night Chase"));
+        Firebase.changed(file.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Dark River", "Iron Storm", "Night Chase"), shown(screen));
+
+        controller.pause().stop().destroy();
+        writeDatabase(file, database -> addMovie(addMovie(database, "Night Chase"), "Late Arrival")
+                .getAsJsonObject("path").addProperty("recent", "https://movies-db.example/recent2/"));
+        Firebase.changed(file.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, cached(screen.getSharedPreferences("AllValues", 0), "AllListData").size());
+    }
+
+    @Test
     public void refreshWithoutDataWarnsOfASlowConnection() {
         System.setProperty("firebase.database", "/nonexistent/database.json");
         MoreActivity screen = openList("action", false);
@@ -167,7 +203,10 @@ public class MoreActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(Arrays.asList("Thunder Road"), shown(screen));
-            assertEquals(3, cached(screen.getSharedPreferences("AllValues", 0), "AllListData").size());
+            // the entry that lacks fields is skipped, but its name is kept for the search
+            SharedPreferences values = screen.getSharedPreferences("AllValues", 0);
+            assertEquals(3, cached(values, "AllListData").size());
+            assertEquals(4, new Gson().fromJson(values.getString("searchNameList", null), String[].class).length);
         } finally {
             server.stop(0);
         }
@@ -239,15 +278,19 @@ public class MoreActivityTest {
         }
     }
 
-    /** Opens the lists screen from the launcher, as a person does, and lets it load. */
     private static MoreActivity openList(String name, boolean shuffle) {
+        return launch(name, shuffle).get();
+    }
+
+    /** Opens the lists screen from the launcher, as a person does, and lets it load. */
+    private static ActivityController<MoreActivity> launch(String name, boolean shuffle) {
         shareActivity launcher = Robolectric.setupActivity(shareActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) launcher.findViewById(R.id.shuffle)).setChecked(shuffle);
         int position = Arrays.asList(launcher.getResources().getStringArray(R.array.lists)).indexOf(name);
         ((ListView) launcher.findViewById(R.id.lists)).performItemClick(null, position, position);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        MoreActivity screen = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+        ActivityController<MoreActivity> screen = Robolectric.buildActivity(MoreActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return screen;
     }
@@ -267,13 +310,32 @@ public class MoreActivityTest {
 
     /** Points the database root at the own server on this machine. */
     private static void useServer(int port) throws Exception {
+        writeDatabase(null, database -> {
+            database.getAsJsonObject("path").addProperty("databaseUseOrNot", "true");
+            database.getAsJsonObject("path").addProperty("urlPath", "http://127.0.0.1:" + port + "/");
+        });
+    }
+
+    /** Writes the sample database, as edit changes it, to file (a new one if null) and reads from there. */
+    static File writeDatabase(File file, Consumer<JsonObject> edit) throws Exception {
         JsonObject database = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATABASE)), StandardCharsets.UTF_8)).getAsJsonObject();
-        database.getAsJsonObject("path").addProperty("databaseUseOrNot", "true");
-        database.getAsJsonObject("path").addProperty("urlPath", "http://127.0.0.1:" + port + "/");
-        File file = File.createTempFile("database", ".json");
-        file.deleteOnExit();
+        edit.accept(database);
+        if (file == null) {
+            file = File.createTempFile("database", ".json");
+            file.deleteOnExit();
+        }
         Files.write(file.toPath(), database.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database", file.getPath());
+        return file;
+    }
+
+    /** Adds a copy of the first action movie, m1, under a new name. */
+    static JsonObject addMovie(JsonObject database, String name) {
+        JsonObject movies = database.getAsJsonObject("all").getAsJsonObject("allMovie");
+        JsonObject copy = movies.getAsJsonObject("m1").deepCopy();
+        copy.addProperty("movieName", name);
+        movies.add(name, copy);
+        return database;
     }
 
     private static Application app() {

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.firebase.client.Firebase;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
+import java.io.File;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,6 +28,7 @@ import java.util.stream.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 import onplus.worldonplusinfol.onplus.R;
@@ -37,10 +41,17 @@ public class SearchActivityTest {
     private static final List<String> NAMES = asList("Dark River", "Silent Hills", "Golden Harvest", "Iron Storm",
             "Laugh Out Loud", "Thunder Road", "The Long Road Home Again");
 
+    private static final String DATABASE = System.getProperty("firebase.database");
+
     @Before
     public void flagsOff() {
         webDetailActivity.MovieDataOnlineLoadFirstTime = false;
         webDetailActivity.webSeriesDataOnlineLoadFirsTime = false;
+    }
+
+    @After
+    public void restoreDatabase() {
+        System.setProperty("firebase.database", DATABASE);
     }
 
     /** A short screen: its first layout shows under 6 rows, so it asks for no page by itself. */
@@ -158,12 +169,37 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void s7_databaseChangesReachAnOpenScreenOnceAndNotAClosedOne() throws Exception {
+        File file = MoreActivityTest.writeDatabase(null, database -> { });
+        launch(null, null).pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(cache("AllListData"));
+
+        ActivityController<searchActivity> screen = launch(null, null);
+        MoreActivityTest.pull(screen.get());
+        MoreActivityTest.pull(screen.get());
+        MoreActivityTest.writeDatabase(file, database -> addShows(database, "Night Shift"));
+        Firebase.changed(file.getPath());
+        idle();
+        assertEquals(asList("City of Shadows", "The Long Road", "Night Shift"), names(cache("webSeriesList")));
+        assertEquals(8, rows(screen.get()).size());
+
+        screen.pause().stop().destroy();
+        MoreActivityTest.writeDatabase(file, database -> addShows(MoreActivityTest.addMovie(database, "Late Arrival"), "Night Shift", "Day Off"));
+        Firebase.changed(file.getPath());
+        idle();
+        assertEquals(5, cache("AllListData").size());
+        assertEquals(3, cache("webSeriesList").size());
+    }
+
+    @Test
     public void s7_refreshFromOwnServerCachesAndShowsCatalog() throws Exception {
         HttpServer server = CatalogServer.start(0, "stubs/catalog.json");
         try {
             searchActivity a = open(null, null, "databaseUseOrNot", "true", "urlPath", url(server));
             MoreActivityTest.pull(a);
             await(() -> rows(a).size() == 4);
+            // the catalog's entries that lack fields are skipped
             assertEquals(asList("Thunder Road", "Happy Accidents", "Monsoon Letters", "Harbor Lights"), rows(a));
             assertEquals(3, cache("AllListData").size());
             assertEquals(1, cache("webSeriesList").size());
@@ -221,6 +257,8 @@ public class SearchActivityTest {
         assertEquals(8, rows(b).size());
         assertDatabaseCached();
         assertFalse(webDetailActivity.MovieDataOnlineLoadFirstTime || webDetailActivity.webSeriesDataOnlineLoadFirsTime);
+        pick(b, "Thunder Road");
+        assertEquals(asList("Thunder Road"), rows(b));
     }
 
     @Test
@@ -241,6 +279,16 @@ public class SearchActivityTest {
     private static void assertDatabaseCached() {
         assertEquals(asList("Dark River", "Silent Hills", "Golden Harvest", "Laugh Out Loud", "Iron Storm"), names(cache("AllListData")));
         assertEquals(asList("City of Shadows", "The Long Road"), names(cache("webSeriesList")));
+    }
+
+    /** Adds copies of the web series w1 under new names. */
+    private static void addShows(JsonObject database, String... names) {
+        JsonObject shows = database.getAsJsonObject("movie").getAsJsonObject("webSeries");
+        for (String name : names) {
+            JsonObject copy = shows.getAsJsonObject("w1").deepCopy();
+            copy.addProperty("movieName", name);
+            shows.add(name, copy);
+        }
     }
 
     private static List<justAddedMessages> series() {
@@ -268,8 +316,15 @@ public class SearchActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("AllValues", 0);
     }
 
-    /** Opens the screen from the launcher, then waits its 2 s read. Prefs go after the launcher's own. */
+    /** Opens the screen from the launcher, then waits its 2 s read. */
     private static searchActivity open(List<justAddedMessages> movies, List<justAddedMessages> series, String... pairs) {
+        ActivityController<searchActivity> screen = launch(movies, series, pairs);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return screen.get();
+    }
+
+    /** Starts the screen from the launcher. Prefs go after the launcher's own. */
+    private static ActivityController<searchActivity> launch(List<justAddedMessages> movies, List<justAddedMessages> series, String... pairs) {
         shareActivity launcher = Robolectric.setupActivity(shareActivity.class);
         idle();
         SharedPreferences.Editor editor = prefs().edit();
@@ -279,9 +334,7 @@ public class SearchActivityTest {
         editor.commit();
         launcher.findViewById(R.id.searchButton).performClick();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        searchActivity a = Robolectric.buildActivity(searchActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return a;
+        return Robolectric.buildActivity(searchActivity.class, intent).setup();
     }
 
     private static AppCompatAutoCompleteTextView field(Activity a) {
