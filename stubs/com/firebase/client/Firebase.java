@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class Firebase {
     private static final List<Attached> attached = new ArrayList<>();
@@ -36,7 +37,7 @@ public class Firebase {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        Attached entry = new Attached(this, listener, System.getProperty("firebase.database"));
+        Attached entry = new Attached(url, listener, System.getProperty("firebase.database"));
         attached.add(entry);
         entry.read(false);
         return listener;
@@ -44,7 +45,7 @@ public class Firebase {
 
     public void removeEventListener(ValueEventListener listener) {
         for (int i = attached.size() - 1; i >= 0; i--) {
-            if (attached.get(i).listener == listener && attached.get(i).ref.url.equals(url)) {
+            if (attached.get(i).listener == listener && attached.get(i).url.equals(url)) {
                 attached.remove(i);
             }
         }
@@ -59,13 +60,13 @@ public class Firebase {
     }
 
     private static final class Attached {
-        final Firebase ref;
+        final String url;
         final ValueEventListener listener;
         final String file;
         JsonElement last;
 
-        Attached(Firebase ref, ValueEventListener listener, String file) {
-            this.ref = ref;
+        Attached(String url, ValueEventListener listener, String file) {
+            this.url = url;
             this.listener = listener;
             this.file = file;
         }
@@ -83,13 +84,13 @@ public class Firebase {
                             Files.newInputStream(Paths.get(file)), StandardCharsets.UTF_8)) {
                         node = JsonParser.parseReader(reader);
                     }
-                    for (String part : new URL(ref.url).getPath().split("/")) {
+                    for (String part : new URL(url).getPath().split("/")) {
                         if (part.isEmpty()) {
                             continue;
                         }
                         node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(part) : null;
                     }
-                    if (onlyIfChanged && String.valueOf(node).equals(String.valueOf(last))) {
+                    if (onlyIfChanged && Objects.equals(node, last)) {
                         return;
                     }
                     last = node;

@@ -60,7 +60,7 @@ import server.CatalogServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
-    private static final String DATABASE = System.getProperty("firebase.database");
+    static final String DATABASE = System.getProperty("firebase.database");
 
     @After
     public void restoreDatabase() {

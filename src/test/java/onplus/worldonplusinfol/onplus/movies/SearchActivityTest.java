@@ -41,8 +41,6 @@ public class SearchActivityTest {
     private static final List<String> NAMES = asList("Dark River", "Silent Hills", "Golden Harvest", "Iron Storm",
             "Laugh Out Loud", "Thunder Road", "The Long Road Home Again");
 
-    private static final String DATABASE = System.getProperty("firebase.database");
-
     @Before
     public void flagsOff() {
         webDetailActivity.MovieDataOnlineLoadFirstTime = false;
@@ -51,7 +49,7 @@ public class SearchActivityTest {
 
     @After
     public void restoreDatabase() {
-        System.setProperty("firebase.database", DATABASE);
+        System.setProperty("firebase.database", MoreActivityTest.DATABASE);
     }
 
     /** A short screen: its first layout shows under 6 rows, so it asks for no page by itself. */
