@@ -42,8 +42,8 @@ public class notificationListAdapter extends RecyclerView.Adapter<notificationLi
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
         // Every position gets this same text, so all rows look identical regardless of position.
-        String camera = "The British Council is a British organisation specialising in international cultural and educational opportunities. It works in over 100 countries: promoting a wider knowledge of the United Kingdom and the English language; encouraging cultural, scientific, technological and educational co-operation with the United Kingdom; and changing people’s lives through access to education, skills, qualifications, culture and society.";
-        holder.commentText.setText(camera);
+        String text = "The British Council is a British organisation specialising in international cultural and educational opportunities. It works in over 100 countries: promoting a wider knowledge of the United Kingdom and the English language; encouraging cultural, scientific, technological and educational co-operation with the United Kingdom; and changing people’s lives through access to education, skills, qualifications, culture and society.";
+        holder.commentText.setText(text);
         // Runs after setText because the shortening reads the text back from the view.
         stringManupilation(holder.commentText);
 
@@ -57,7 +57,7 @@ public class notificationListAdapter extends RecyclerView.Adapter<notificationLi
             super(itemView);
             this.ctx = ctx;
             itemView.setOnClickListener(this);
-            commentText = (TextView)itemView.findViewById(R.id.commentText);
+            commentText = itemView.findViewById(R.id.commentText);
         }
 
         @Override

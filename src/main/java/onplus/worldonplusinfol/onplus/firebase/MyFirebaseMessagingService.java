@@ -36,15 +36,13 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
         if (remoteMessage.getData().size() > 0) {
             try {
 
-                String activity1;
-                activity1 = remoteMessage.getData().get("activity");
+                String activity = remoteMessage.getData().get("activity");
                 // Falls back to a JSON object nested under "data" when "activity" is not a
                 // top-level key. A parse failure jumps to the outer catch and nothing is shown.
-                if (activity1 == null) {
+                if (activity == null) {
                     JSONObject jsonObject = new JSONObject(remoteMessage.getData().toString());
-                    JSONObject activity = jsonObject.getJSONObject("data");
-                    String data1 = activity.getString("activity");
-                    activity1 = data1;
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    activity = data.getString("activity");
 
                 }
 
@@ -59,8 +57,8 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // setFlags replaces rather than adds, so only NEW_TASK and CLEAR_TASK are kept.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("activity", activity1);
-                RemoteMessage.Notification remoteMessage1 = remoteMessage.getNotification();
+                intent.putExtra("activity", activity);
+                RemoteMessage.Notification notification = remoteMessage.getNotification();
                 // FLAG_ONE_SHOT makes the intent usable once, and request code 0 means each new
                 // notification reuses the same slot; FLAG_UPDATE_CURRENT puts this push's list in it.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
@@ -68,23 +66,22 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
                 Notification.Builder mBuilder = null;
 
                 bitmap = null;
-                if (remoteMessage1 != null) {
+                if (notification != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         try {
-                            Objects.requireNonNull(remoteMessage1.getLink()).toString();
                             // Downloads the image from the notification link. bitmap stays null
                             // when the link is null or the download fails.
-                            bitmap = getBitmapfromUrl(Objects.requireNonNull(remoteMessage1.getLink()).toString());
+                            bitmap = getBitmapfromUrl(Objects.requireNonNull(notification.getLink()).toString());
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                if (remoteMessage1 != null) {
+                if (notification != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // Only the tags "movies" and "wallet" produce a notification. Any other
                         // tag posts nothing.
-                        if (Objects.equals(remoteMessage1.getTag(), "movies")) {
+                        if (Objects.equals(notification.getTag(), "movies")) {
                             // Below Lollipop mBuilder stays null, so the null check further down
                             // skips posting.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -92,8 +89,8 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
                                 bigPictureStyle.bigPicture(bitmap);
 
                                 mBuilder = new Notification.Builder(this)
-                                        .setContentTitle(remoteMessage1.getTitle())
-                                        .setContentText(remoteMessage1.getBody())
+                                        .setContentTitle(notification.getTitle())
+                                        .setContentText(notification.getBody())
                                         .setAutoCancel(true)
                                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                         .setColor(Color.GRAY)
@@ -113,13 +110,13 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIdService {
                                 // it.
                                 notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                             }
-                        } else if (Objects.equals(remoteMessage1.getTag(), "wallet")) {
+                        } else if (Objects.equals(notification.getTag(), "wallet")) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 // The wallet form has no picture, so it does not depend on the
                                 // downloaded bitmap.
                                 mBuilder = new Notification.Builder(this)
-                                        .setContentTitle(remoteMessage1.getTitle())
-                                        .setContentText(remoteMessage1.getBody())
+                                        .setContentTitle(notification.getTitle())
+                                        .setContentText(notification.getBody())
                                         .setAutoCancel(true)
                                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                         .setColor(Color.GRAY)
