@@ -45,7 +45,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import onplus.worldonplusinfol.onplus.R;
 import onplus.worldonplusinfol.onplus.movies.movie.home.justAddedMessages;
@@ -327,10 +326,9 @@ public class MoreActivity extends AppCompatActivity {
         List<justAddedMessages> allList = new ArrayList<>();
         try {
             //here we define shared preferences to get movie data
-            String data = "AllValues";
             // The same "AllValues" file holds the movie caches, the Firebase paths and the
             // database flag.
-            SharedPreferences sharedPreferences = getSharedPreferences(data, MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences("AllValues", MODE_PRIVATE);
             Gson gson = new Gson();
             String json = sharedPreferences.getString("AllListData", null);
             Type type = new TypeToken<List<justAddedMessages>>() {
@@ -350,13 +348,13 @@ public class MoreActivity extends AppCompatActivity {
         }
 
         //this line will get from last intent
-        String getValue = null;
+        String name = null;
         // Reads the same extras that readDataIntoFile reads again, so flag is set before either
         // path uses it.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             try {
-                getValue = bundle.getString("name", null);
+                name = bundle.getString("name", null);
                 //this is random flag
                 flag = bundle.getInt("flag", 0);
             } catch (NullPointerException e) {
@@ -365,9 +363,9 @@ public class MoreActivity extends AppCompatActivity {
         }
 
         //this switch case will make recyclerView according to last button
-        if (getValue != null) {
+        if (name != null) {
             try {
-                switch (getValue) {
+                switch (name) {
                     case "WebSeriesLatest": {
                         title.setText("Latest");
                         readDataIntoFile();
@@ -559,7 +557,7 @@ public class MoreActivity extends AppCompatActivity {
                     for (int i = 0; i < randomInteger.size(); i++) {
                         int j = randomInteger.get(i);
                         //keep the random index inside the list
-                        if ((j) >= productList.size())
+                        if (j >= productList.size())
                             j = (productList.size() - 2);
                         // Worked example for the clamp above: with 10 items, any returned index of
                         // 10 or more is read as index 8.
@@ -636,11 +634,11 @@ public class MoreActivity extends AppCompatActivity {
      * leaves json null and shows the error toast.
      */
     private void readDataIntoFile() {
-        String getValue = null;
+        String name = null;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             try {
-                getValue = bundle.getString("name", null);
+                name = bundle.getString("name", null);
                 //this is random flag
                 flag = bundle.getInt("flag", 0);
             } catch (NullPointerException e) {
@@ -648,16 +646,15 @@ public class MoreActivity extends AppCompatActivity {
             }
         }
         //this switch case will make recyclerView according to last button
-        if (getValue != null) {
+        if (name != null) {
             try {
-                String data = "AllValues";
-                SharedPreferences sharedPreferences = getSharedPreferences(data, MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences("AllValues", MODE_PRIVATE);
                 Gson gson = new Gson();
                 String json = null;
                 // Intent names and preference keys do not always match. For example,
                 // "WebSeriesLatest" reads "webSerieslatestList", "animation" reads "Animated", and
                 // "NewPrintList" reads "JustAddedNewHDPrintList".
-                switch (getValue) {
+                switch (name) {
                     case "WebSeriesLatest":
                         json = sharedPreferences.getString("webSerieslatestList", null);
                         break;
@@ -770,7 +767,7 @@ public class MoreActivity extends AppCompatActivity {
                             for (int i = 0; i < randomInteger.size(); i++) {
                                 int j = randomInteger.get(i);
                                 //keep the random index inside the list
-                                if ((j) >= productList.size())
+                                if (j >= productList.size())
                                     j = (productList.size() - 2);
                                 justAddedMessages message = productList.get(j);
                                 tempList.add(new justAddedMessages(message.getCatergory(), message.getActivity(), message.getImageUrlHorizontal(),
@@ -852,17 +849,16 @@ public class MoreActivity extends AppCompatActivity {
                 try {
                     // A missing child gives a null value, so toString throws here. The catch below
                     // then skips the whole save, and none of the six paths is stored.
-                    String value = dataSnapshot.child("webSeries").getValue().toString();
+                    String webSeries = dataSnapshot.child("webSeries").getValue().toString();
                     String movie = dataSnapshot.child("movie").getValue().toString();
                     String all = dataSnapshot.child("all").getValue().toString();
                     String recent = dataSnapshot.child("recent").getValue().toString();
                     String mixData = dataSnapshot.child("mixData").getValue().toString();
                     String userDetail = dataSnapshot.child("userDetail").getValue().toString();
-                    String data = "AllValues";
                     //this sharedPreferences will help to get previous stored data
-                    SharedPreferences sharedPreferences = getSharedPreferences(data, MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getSharedPreferences("AllValues", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("webSeriesPath", value);
+                    editor.putString("webSeriesPath", webSeries);
                     editor.putString("all", all);
                     editor.putString("recent", recent);
                     editor.putString("movie", movie);
@@ -873,10 +869,10 @@ public class MoreActivity extends AppCompatActivity {
                     editor.apply();
 
                     //databaseUseOrNot false means firebase is used, otherwise the server database
-                    String DatabaseFlag = sharedPreferences.getString("databaseUseOrNot", "false");
+                    String databaseFlag = sharedPreferences.getString("databaseUseOrNot", "false");
                     // The flag defaults to "false" when it was never stored, so Firebase is the
                     // default source. Any other value selects the server request.
-                    if (DatabaseFlag.equalsIgnoreCase("false"))
+                    if (databaseFlag.equalsIgnoreCase("false"))
                         getDataFromFirebaseBase();
                     else {
                         getAllDataFromDatabase();
@@ -995,14 +991,13 @@ public class MoreActivity extends AppCompatActivity {
     //this method will get all data from database
     private void getAllDataFromDatabase() {
         //fetch the movie list from the server in the background
-        class loginUser extends AsyncTask<String, Void, String> {
+        class AllDataTask extends AsyncTask<String, Void, String> {
 
             private JSONObject jsonObject;
             private JSONArray jsonArray;
 
             //stored preferences holding the server path
-            private SharedPreferences sharedPref = Objects.requireNonNull(MoreActivity.this)
-                    .getSharedPreferences("AllValues", MODE_PRIVATE);
+            private SharedPreferences sharedPref = getSharedPreferences("AllValues", MODE_PRIVATE);
             /**
              * Read when the task is constructed on the UI thread. "false" means no server path has
              * been stored.
@@ -1147,7 +1142,7 @@ public class MoreActivity extends AppCompatActivity {
             }
         }
         try {
-            loginUser task = new loginUser();
+            AllDataTask task = new AllDataTask();
             // Only "getAllMovieData" makes doInBackground send a request.
             task.execute("getAllMovieData");
         } catch (NullPointerException e) {
