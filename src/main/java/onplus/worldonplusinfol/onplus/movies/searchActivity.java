@@ -83,11 +83,11 @@ public class searchActivity extends AppCompatActivity {
     private ProgressBar loadingBar;
     private TextView commentText;
     private LinearLayout searchLayout;
-    private RelativeLayout macButton,CrossButton;
+    private RelativeLayout macButton,crossButton;
     private networkError internetCheck = new networkError();
     private RecyclerView recyclerView, searchRecylerList;
     private RecyclerView.Adapter adapter;
-    private List<justAddedMessages> MessageList;
+    private List<justAddedMessages> historyList;
     private ArrayList<searchList> arrayList = null;
     /**
      * Kept parallel to searchList: index i of productList and index i of searchList are always
@@ -138,7 +138,7 @@ public class searchActivity extends AppCompatActivity {
         AppBarLayout mAppBarLayout = findViewById(R.id.appBarLayout);
         refreshLayout = findViewById(R.id.refreshList);
         macButton = findViewById(R.id.mac);
-        CrossButton = findViewById(R.id.crossButton);
+        crossButton = findViewById(R.id.crossButton);
         RelativeLayout betweenLayout = findViewById(R.id.betweenLayout);
         commentText = findViewById(R.id.recontNotFoundText);
         commentText.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class searchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 searchLayout.setVisibility(View.GONE);
-                SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+                SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
                 SharedPreferences.Editor editor = mPrefs.edit();
                 Gson gson = new Gson();
                 try {
@@ -244,7 +244,7 @@ public class searchActivity extends AppCompatActivity {
                     String json = gson.toJson(null);
                     editor.putString("searchHistory", json);
                     editor.apply();
-                    MessageList = new ArrayList<>();
+                    historyList = new ArrayList<>();
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
@@ -270,13 +270,13 @@ public class searchActivity extends AppCompatActivity {
         // Typing stays disabled until readDataFromDatabase runs. That happens 2 seconds after
         // onCreate, or as soon as the field is emptied.
         searchText.setEnabled(false);
-        CrossButton.setVisibility(View.GONE);
-        CrossButton.setOnClickListener(new View.OnClickListener() {
+        crossButton.setVisibility(View.GONE);
+        crossButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchText.setText("");
                 macButton.setVisibility(View.VISIBLE);
-                CrossButton.setVisibility(View.GONE);
+                crossButton.setVisibility(View.GONE);
             }
         });
         searchText.addTextChangedListener(new TextWatcher() {
@@ -300,7 +300,7 @@ public class searchActivity extends AppCompatActivity {
                if (searchText.getText().toString().toLowerCase().isEmpty()){
                    searchLayout.setVisibility(View.VISIBLE);
                    macButton.setVisibility(View.VISIBLE);
-                   CrossButton.setVisibility(View.GONE);
+                   crossButton.setVisibility(View.GONE);
                    commentText.setVisibility(View.GONE);
                    // This also enables the field and resets productList, allList and the paging
                    // lists.
@@ -308,7 +308,7 @@ public class searchActivity extends AppCompatActivity {
                }else {
                    searchLayout.setVisibility(View.GONE);
                    macButton.setVisibility(View.GONE);
-                   CrossButton.setVisibility(View.VISIBLE);
+                   crossButton.setVisibility(View.VISIBLE);
                }
             }
 
@@ -327,7 +327,7 @@ public class searchActivity extends AppCompatActivity {
             });
         }
 
-        MessageList = new ArrayList<>();
+        historyList = new ArrayList<>();
 
         // Search Event Action listener
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -383,11 +383,11 @@ public class searchActivity extends AppCompatActivity {
                     scrollUpImage.setVisibility(View.GONE);
                 }
                 int totalItemCount = layoutManager.getItemCount();
-                // Despite its name, this holds the last visible position. The next page is asked
-                // for when the list end is within 5 rows of it. Example: 10 rows loaded and row 5
-                // visible gives 10 <= 5 + 5, so rows 10 to 20 are added.
-                int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                int lastScreenItemPosition = firstVisibleItemPosition + 5;
+                // The next page is asked for when the list end is within 5 rows of the last visible
+                // one. Example: 10 rows loaded and row 5 visible gives 10 <= 5 + 5, so rows 10 to 20
+                // are added.
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                int lastScreenItemPosition = lastVisibleItemPosition + 5;
                 if (!loadmore) {
                     if (totalItemCount <= lastScreenItemPosition) {
                         loadmore = true;
@@ -472,16 +472,16 @@ public class searchActivity extends AppCompatActivity {
 
     // add new data inside the list
     private void addSearchHistory(String text) {
-        // A null MessageList skips both the add and the redraw.
-        if (MessageList != null) {
+        // A null historyList skips both the add and the redraw.
+        if (historyList != null) {
             // The newest search goes first; an earlier equal one moves up from its place.
-            for (int i = 0; i < MessageList.size(); i++) {
-                if (MessageList.get(i).getSearchText().equalsIgnoreCase(text)) {
-                    MessageList.remove(i);
+            for (int i = 0; i < historyList.size(); i++) {
+                if (historyList.get(i).getSearchText().equalsIgnoreCase(text)) {
+                    historyList.remove(i);
                     break;
                 }
             }
-            MessageList.add(0, new justAddedMessages(text));
+            historyList.add(0, new justAddedMessages(text));
             SearchListAddAdapter();
         }
     }
@@ -489,14 +489,14 @@ public class searchActivity extends AppCompatActivity {
     // search history
     private void searchHistoryList() {
         try {
-            SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+            SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
             Gson gson = new Gson();
             String json = mPrefs.getString("searchHistory", null);
             Type type = new TypeToken<List<justAddedMessages>>() {
             }.getType();
             if (json != null) {
                 try {
-                    MessageList = gson.fromJson(json, type);
+                    historyList = gson.fromJson(json, type);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
@@ -510,11 +510,11 @@ public class searchActivity extends AppCompatActivity {
         } catch (NoSuchMethodError e) {
             e.printStackTrace();
         }
-        if (MessageList == null) {
-            MessageList = new ArrayList<>();
+        if (historyList == null) {
+            historyList = new ArrayList<>();
         }
         // The history panel shows only when there is at least one entry.
-        if (MessageList.size() > 0) {
+        if (historyList.size() > 0) {
             searchLayout.setVisibility(View.VISIBLE);
             SearchListAddAdapter();
         } else {
@@ -526,8 +526,8 @@ public class searchActivity extends AppCompatActivity {
     private void DeleteSearchText() {
         // With fewer than 6 entries the loop does nothing.
         int itemDisplay = 5;
-        while (itemDisplay < MessageList.size()) {
-            MessageList.remove(itemDisplay);
+        while (itemDisplay < historyList.size()) {
+            historyList.remove(itemDisplay);
         }
     }
 
@@ -536,19 +536,17 @@ public class searchActivity extends AppCompatActivity {
         // The list is kept newest first, so the trim keeps the 5 most recent entries.
         // At 4 or 5 entries DeleteSearchText removes nothing. Only lists longer than 5 are
         // actually cut.
-        if (MessageList.size() >= 4) {
+        if (historyList.size() >= 4) {
             DeleteSearchText();
         }
-        // This local shadows the field, but points to the same list after the trim.
-        List<justAddedMessages> MessageList = this.MessageList;
-        List<justAddedMessages> myNewList1 = new ArrayList<>();
+        List<justAddedMessages> labelList = new ArrayList<>();
 
         // add search text list at space add camel case
-        for (int i = 0; i < MessageList.size(); i++) {
+        for (int i = 0; i < historyList.size(); i++) {
             // Each chip shows a title-cased label cut to 15 characters plus "...". Example: a
             // 20-character entry is shown as 18 characters. The adapter gets both the full list
             // and the label list, in the same order.
-            String textAdd = toCamelCase(MessageList.get(i).getSearchText());
+            String textAdd = toCamelCase(historyList.get(i).getSearchText());
             if (textAdd.length() > 15) {
                 String myText = "";
                 for (int j = 0; j < 15; j++) {
@@ -557,17 +555,17 @@ public class searchActivity extends AppCompatActivity {
                 myText = myText + "...";
                 textAdd = myText;
             }
-            myNewList1.add(new justAddedMessages(textAdd));
+            labelList.add(new justAddedMessages(textAdd));
         }
-        adapter = new SearchHistoryAdapter(this, MessageList, myNewList1, recyclerView, searchLayout, searchText);
+        adapter = new SearchHistoryAdapter(this, historyList, labelList, recyclerView, searchLayout, searchText);
         searchRecylerList.setAdapter(adapter);
 
-        SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+        SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         Gson gson = new Gson();
         try {
             // Saving here means every redraw also saves.
-            String json = gson.toJson(MessageList);
+            String json = gson.toJson(historyList);
             editor.putString("searchHistory", json);
             editor.apply();
         } catch (ClassCastException e) {
@@ -584,24 +582,22 @@ public class searchActivity extends AppCompatActivity {
         List<justAddedMessages> messageList = new ArrayList<>();
         for (int i = 0; i < searchList.length; i++) {
             if (searchString.equalsIgnoreCase(searchList[i])) {
-                justAddedMessages messages;
                 // This relies on the shared index between searchList and productList.
-                justAddedMessages messages1 = productList.get(i);
+                justAddedMessages entry = productList.get(i);
                 try {
-                    String java = searchString;
                     // Copies the catalog entry, with the matched name taken from searchList.
-                    messageList.add(messages = new justAddedMessages(messages1.getCatergory(),
-                            messages1.getActivity(), messages1.getImageUrlHorizontal(),
-                            messages1.getImageUrlVertical(), searchList[i], messages1.getRating(),
-                            messages1.getVideoUrl(), messages1.getVideoUrlSecond(),
-                            messages1.getDownloadUrlFirst(), messages1.getDownloadUrlSecond(),
-                            messages1.getDirectLinkFirst(), messages1.getDirectLinkSecond(),
-                            messages1.getHtmlFile(), messages1.getIndustry(),
-                            messages1.getLatest(), messages1.getLatestCatergory(),
-                            messages1.getKey(), messages1.getPath(),
-                            messages1.getDriveImageUrlHorizontal(),
-                            messages1.getDriveImageUrlVertical()));
-                    addSearchHistory(java);
+                    messageList.add(new justAddedMessages(entry.getCatergory(),
+                            entry.getActivity(), entry.getImageUrlHorizontal(),
+                            entry.getImageUrlVertical(), searchList[i], entry.getRating(),
+                            entry.getVideoUrl(), entry.getVideoUrlSecond(),
+                            entry.getDownloadUrlFirst(), entry.getDownloadUrlSecond(),
+                            entry.getDirectLinkFirst(), entry.getDirectLinkSecond(),
+                            entry.getHtmlFile(), entry.getIndustry(),
+                            entry.getLatest(), entry.getLatestCatergory(),
+                            entry.getKey(), entry.getPath(),
+                            entry.getDriveImageUrlHorizontal(),
+                            entry.getDriveImageUrlVertical()));
+                    addSearchHistory(searchString);
                     // Stops at the first match, so duplicate names show only one entry.
                     break;
                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -762,16 +758,16 @@ public class searchActivity extends AppCompatActivity {
         // Both caches must be non-empty to build the catalog. Otherwise nothing is built here and
         // the network path refills the caches.
         if (allList.size() > 0 && webSeriesList.size() > 0) {
-            boolean myMethodOne = true;
+            boolean mergeWebSeries = true;
             for (int i = 0; i < allList.size(); i++) {
                 // Any movie whose activity is "FALSE" stops the web-series list from being merged
                 // into allList. Both branches then apply the same filter.
                 if (allList.get(i).getActivity().equalsIgnoreCase("FALSE")) {
-                    myMethodOne = false;
+                    mergeWebSeries = false;
                     break;
                 }
             }
-            if (myMethodOne) {
+            if (mergeWebSeries) {
                 allList.addAll(webSeriesList);
                 // allList now holds the movies plus the web series. Paging in moreData reads this
                 // full list, not the filtered productList.
@@ -896,7 +892,7 @@ public class searchActivity extends AppCompatActivity {
         if (isDestroyed()) {
             return;
         }
-        SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+        SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
         String whichDatabase = mPrefs.getString("databaseUseOrNot", "false");
         if (whichDatabase.equalsIgnoreCase("false")){
             getDataFromFirebaseBase(firstLoad,loadData);
@@ -918,7 +914,7 @@ public class searchActivity extends AppCompatActivity {
         }
         String mainUrl = "false";
         try {
-            SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+            SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
             mainUrl = mPrefs.getString("all", "false");
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -971,13 +967,13 @@ public class searchActivity extends AppCompatActivity {
                         }
                     }
                     try {
-                        SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+                        SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
                         SharedPreferences.Editor editor = mPrefs.edit();
                         Gson gson = new Gson();
                         String json = gson.toJson(messageList);
-                        String json1 = gson.toJson(movieNames);
+                        String namesJson = gson.toJson(movieNames);
                         editor.putString("AllListData", json);
-                        editor.putString("searchNameList", json1);
+                        editor.putString("searchNameList", namesJson);
                         // Saves the movie list, the name list and the flag together, then clears
                         // the static "load first time" flag so readDataFromDatabase stops forcing
                         // fetches.
@@ -1013,10 +1009,8 @@ public class searchActivity extends AppCompatActivity {
      */
     private void getAllDataFromDatabase(boolean firstLoad,boolean firstLoadGet){
         try {
-            class loginUser extends AsyncTask<String, Void, String> {
-                String urlAutorization;
-                SharedPreferences sharedPref = Objects.requireNonNull(searchActivity.this).
-                        getSharedPreferences("AllValues", MODE_PRIVATE);
+            class AllDataTask extends AsyncTask<String, Void, String> {
+                SharedPreferences sharedPref = getSharedPreferences("AllValues", MODE_PRIVATE);
                 String path = sharedPref.getString("urlPath", "false");
                 JSONObject jsonObject;
                 JSONArray jsonArray;
@@ -1029,8 +1023,7 @@ public class searchActivity extends AppCompatActivity {
                     if (params[0].equals("getAllMovieData") && !path.equalsIgnoreCase("false")) {
                         HttpURLConnection conn = null;
                         try {
-                            urlAutorization = path+"PhpFile/allData.php";
-                            URL url = new URL(urlAutorization);
+                            URL url = new URL(path+"PhpFile/allData.php");
                             conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("POST");
                             conn.setDoOutput(true);
@@ -1082,8 +1075,8 @@ public class searchActivity extends AppCompatActivity {
                             arrayList = new ArrayList<searchList>();
                             // Sized to the array length. Entries whose fields fail to read leave
                             // null slots.
-                            String[] movieNames = new String[(int) jsonArray.length()];
-                            int data = 0;
+                            String[] movieNames = new String[jsonArray.length()];
+                            int nameIndex = 0;
                             List<justAddedMessages> messageList = new ArrayList<>();
                             try {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1091,7 +1084,7 @@ public class searchActivity extends AppCompatActivity {
                                     try {
                                         // getString throws JSONException on a missing field. The
                                         // catch below skips that entry, as the Firebase branch does.
-                                        movieNames[data++] = item.getString("movieName");
+                                        movieNames[nameIndex++] = item.getString("movieName");
                                         messageList.add(new justAddedMessages(item.getString("id"),
                                                 item.getString("catergory"),
                                                 item.getString("activity"),
@@ -1120,13 +1113,13 @@ public class searchActivity extends AppCompatActivity {
                                     }
                                 }
                                 try {
-                                    SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+                                    SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = mPrefs.edit();
                                     Gson gson = new Gson();
                                     String json = gson.toJson(messageList);
-                                    String json1 = gson.toJson(movieNames);
+                                    String namesJson = gson.toJson(movieNames);
                                     editor.putString("AllListData", json);
-                                    editor.putString("searchNameList", json1);
+                                    editor.putString("searchNameList", namesJson);
                                     editor.putBoolean("searchlayoutFirstTimeLoadDataComplete", false);
                                     editor.apply();
                                     webDetailActivity.MovieDataOnlineLoadFirstTime = false;
@@ -1157,8 +1150,8 @@ public class searchActivity extends AppCompatActivity {
                     }
                 }
             }
-            loginUser loginUser = new loginUser();
-            loginUser.execute("getAllMovieData");
+            AllDataTask task = new AllDataTask();
+            task.execute("getAllMovieData");
         }catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -1167,7 +1160,7 @@ public class searchActivity extends AppCompatActivity {
     private void WebSeriesListFromFirebaseDatabase(boolean firstLoad,boolean firstLoadGet) {
         String mainUrl = "false";
         try {
-            SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+            SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
             mainUrl = mPrefs.getString("movie", "false");
         } catch ( NullPointerException e) {
             e.printStackTrace();
@@ -1217,7 +1210,7 @@ public class searchActivity extends AppCompatActivity {
                         // An empty result leaves the old cache and the static flag as they are,
                         // and causes no reload.
                         if (tempList.size() > 0) {
-                            SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+                            SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
                             SharedPreferences.Editor editor = mPrefs.edit();
                             Gson gson = new Gson();
                             String json;
@@ -1257,10 +1250,8 @@ public class searchActivity extends AppCompatActivity {
     // get data online and keep inside the list
     private void WebSeriesListFromOwnDatabase(boolean firstLoad,boolean firstLoadGet) {
         try {
-            class loginUser extends AsyncTask<String, Void, String> {
-                String urlAutorization;
-                SharedPreferences sharedPref = Objects.requireNonNull(searchActivity.this).
-                        getSharedPreferences("AllValues", MODE_PRIVATE);
+            class WebSeriesTask extends AsyncTask<String, Void, String> {
+                SharedPreferences sharedPref = getSharedPreferences("AllValues", MODE_PRIVATE);
                 String path = sharedPref.getString("urlPath", "false");
                 JSONObject jsonObject;
                 JSONArray jsonArray;
@@ -1272,8 +1263,7 @@ public class searchActivity extends AppCompatActivity {
                     if (params[0].equals("getAllMovieData") && !path.equalsIgnoreCase("false")) {
                         HttpURLConnection conn = null;
                         try {
-                            urlAutorization = path+"PhpFile/webSeriesNew.php";
-                            URL url = new URL(urlAutorization);
+                            URL url = new URL(path+"PhpFile/webSeriesNew.php");
                             conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("POST");
                             conn.setDoOutput(true);
@@ -1352,7 +1342,7 @@ public class searchActivity extends AppCompatActivity {
                                 }
                                 try {
                                     if (tempList.size() > 0) {
-                                        SharedPreferences mPrefs = getSharedPreferences("AllValues", 0);
+                                        SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = mPrefs.edit();
                                         Gson gson = new Gson();
                                         String json;
@@ -1396,8 +1386,8 @@ public class searchActivity extends AppCompatActivity {
                     }
                 }
             }
-            loginUser loginUser = new loginUser();
-            loginUser.execute("getAllMovieData");
+            WebSeriesTask task = new WebSeriesTask();
+            task.execute("getAllMovieData");
         }catch (NullPointerException e) {
             e.printStackTrace();
         }
