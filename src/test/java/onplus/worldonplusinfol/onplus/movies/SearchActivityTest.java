@@ -55,7 +55,7 @@ public class SearchActivityTest {
     /** A short screen: its first layout shows under 6 rows, so it asks for no page by itself. */
     @Test
     @Config(qualifiers = "h200dp")
-    public void s1_catalogBuildsSuggestionsAndPagesOfTen() {
+    public void catalogBuildsSuggestionsAndPagesOfTen() {
         List<justAddedMessages> movies = new ArrayList<>(), series = new ArrayList<>();
         for (int i = 1; i <= 20; i++) movies.add(movie(String.format("Movie %02d", i)));
         for (int i = 1; i <= 5; i++) series.add(show("Series " + i, "FALSE"));
@@ -74,7 +74,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void s2_pickingASuggestionShowsThatMovieAndAddsItToHistory() {
+    public void pickingASuggestionShowsThatMovieAndAddsItToHistory() {
         searchActivity a = open(catalog(), series());
         pick(a, "Silent Hills");
         assertEquals(asList("Silent Hills"), rows(a));
@@ -85,7 +85,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void s3_historyKeepsFiveLatestFirstSurvivesReopenReplaysAndClears() {
+    public void historyKeepsFiveLatestFirstSurvivesReopenReplaysAndClears() {
         searchActivity a = open(catalog(), series());
         for (String name : NAMES.subList(0, 6)) pick(a, name);
         assertEquals(asList("thunder road", "laugh out loud", "iron storm", "golden harvest", "silent hills"), history());
@@ -111,7 +111,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void s4_unmatchedTextShowsNotFoundAndMatchingIgnoresCase() {
+    public void unmatchedTextShowsNotFoundAndMatchingIgnoresCase() {
         searchActivity a = open(catalog(), series());
         assertTrue(suggest(a, "zzz").isEmpty());
         assertEquals(VISIBLE, vis(a, R.id.recontNotFoundText));
@@ -120,7 +120,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void s5_voiceResultFillsFieldAndMissingRecognizerToasts() {
+    public void voiceResultFillsFieldAndMissingRecognizerToasts() {
         searchActivity a = open(catalog(), series());
         ShadowActivity shadow = shadowOf(a);
         click(a, R.id.mac);
@@ -139,7 +139,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void s6_crossButtonClearsFieldAndBringsBackTheCatalog() {
+    public void crossButtonClearsFieldAndBringsBackTheCatalog() {
         searchActivity a = open(catalog(), series());
         field(a).setText("dark");
         idle();
@@ -154,7 +154,7 @@ public class SearchActivityTest {
 
     /** A fresh install: the launcher's root read alone points the screen at the database. */
     @Test
-    public void s7_freshInstallShowsTheDatabaseOnOpenAndOnRefresh() throws Exception {
+    public void freshInstallShowsTheDatabaseOnOpenAndOnRefresh() throws Exception {
         searchActivity a = open(null, null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertDatabaseCached();
@@ -167,7 +167,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void s7_databaseChangesReachAnOpenScreenOnceAndNotAClosedOne() throws Exception {
+    public void databaseChangesReachAnOpenScreenOnceAndNotAClosedOne() throws Exception {
         File file = MoreActivityTest.writeDatabase(null, database -> { });
         launch(null, null).pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -191,7 +191,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void s7_refreshFromOwnServerCachesAndShowsCatalog() throws Exception {
+    public void refreshFromOwnServerCachesAndShowsCatalog() throws Exception {
         HttpServer server = CatalogServer.start(0, "stubs/catalog.json");
         try {
             searchActivity a = open(null, null, "databaseUseOrNot", "true", "urlPath", url(server));
@@ -207,7 +207,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void s7_refreshWithServerDownShowsNothingAndSpinnerStopsAfterTenSeconds() throws Exception {
+    public void refreshWithServerDownShowsNothingAndSpinnerStopsAfterTenSeconds() throws Exception {
         HttpServer server = CatalogServer.start(0, "stubs/catalog.json");
         String deadUrl = url(server);
         server.stop(0);
